@@ -48,14 +48,13 @@ abstract class HttpSolverServer extends SimpleRoutingApp with SprayJsonSupport w
   }
 
   // By default, there are no extra routes to add
-  def extraRouting: Route = _ => ()
+  def extraRouting: Route = reject()
 
   val CacheAgeSeconds = 60
   val cacheControlMaxAge = `Cache-Control`(`max-age`(CacheAgeSeconds))
 
   def inputPage: NodeSeq = {
-    PageHelper.pageShell(
-      s"Aristo Solver: ${solver.name}",
+    PageHelper.pageShell(s"Aristo Solver: ${solver.name}")(
       PageHelper.formFor(Seq("text", "focus"), Seq("isMultipleChoice"), "GET", "ask")
     )
   }
@@ -63,7 +62,7 @@ abstract class HttpSolverServer extends SimpleRoutingApp with SprayJsonSupport w
   final def route: Route =
     // Wraps every route, so exceptions thrown by the solver become responses built by the shared
     // handler instead of escaping.
-    handleExceptions(SprayCommon.exceptionHandler(implicitly[LoggingContext](system))) {
+    handleExceptions(SprayCommon.exceptionHandler(LoggingContext.fromActorSystem(system))) {
       // Only the input page and the info route get the one-minute Cache-Control header; "ask"
       // answers and extraRouting sit outside this block and are sent without it.
       respondWithHeader(cacheControlMaxAge) {
@@ -123,7 +122,7 @@ abstract class HttpSolverServer extends SimpleRoutingApp with SprayJsonSupport w
     // Without -p the server binds defaultPort; bad arguments yield None and no server starts.
     parser.parse(args, HttpSolverArguments(port = defaultPort)) match {
       case Some(arguments) => start(arguments.port)
-      case _ => // Assume error messages were logged by scopt
+      case _ => system.terminate() // Assume error messages were logged by scopt
     }
   }
 }

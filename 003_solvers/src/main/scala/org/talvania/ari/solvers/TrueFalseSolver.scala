@@ -11,7 +11,7 @@ import scala.concurrent.Future
 /** A base solver that answers a multiple-choice question by solving each selection on its own.
   * By default every selection gets an answer with an empty analysis.
   */
-abstract class TrueFalseSolver(implicit actorSystem: ActorSystem) extends Solver {
+abstract class TrueFalseSolver(implicit actorSystem: ActorSystem) extends Solver(actorSystem) {
   import actorSystem.dispatcher
 
   override protected[ari] def solveInternal(request: SolverRequest): Future[SolverResponse] = {
