@@ -12,8 +12,9 @@ class HelpersTest {
       .parseJson.asJsObject
     assertEquals("s", InfoHelper.extractName(info))
     assertEquals(Version(GitVersion("abc", 42L, None), "1.0", None), InfoHelper.extractVersion(info))
-    for (missing <- Seq("gitVersion", "artifactVersion")) {
+    for (missing <- Seq("gitVersion", "artifactVersion", "name")) {
       try {
+        InfoHelper.extractName(JsObject(info.fields - missing))
         InfoHelper.extractVersion(JsObject(info.fields - missing))
         fail(s"read a version without $missing")
       } catch { case e: IllegalStateException => assertTrue(e.getMessage.contains(missing)) }
