@@ -24,7 +24,7 @@ abstract class Solver(actorSystem: ActorSystem) extends Logging {
   /**
    * Called by solve, which adds start and outcome logging.
    */
-  protected[ari] def solveInternal(query: SolverRequest): Future[SolverResponse]
+  def solveInternal(query: SolverRequest): Future[SolverResponse]
 
   def solve(request: SolverRequest): Future[SolverResponse] = {
     Future {

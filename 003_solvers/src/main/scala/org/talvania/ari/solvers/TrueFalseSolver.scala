@@ -14,7 +14,7 @@ import scala.concurrent.Future
 abstract class TrueFalseSolver(implicit actorSystem: ActorSystem) extends Solver(actorSystem) {
   import actorSystem.dispatcher
 
-  override protected[ari] def solveInternal(request: SolverRequest): Future[SolverResponse] = {
+  override def solveInternal(request: SolverRequest): Future[SolverResponse] = {
     // Solve each selection separately
     if (request.question.isMultipleChoice) {
       Future { 

@@ -66,7 +66,7 @@ object HttpSolverServerTest {
     val solver: Solver = new Solver(system) {
       val name = "failing"
       val version = TrueFalseSolverServer.solver.version
-      protected[ari] def solveInternal(query: SolverRequest) = Future.failed(new IllegalStateException("no answer"))
+      def solveInternal(query: SolverRequest) = Future.failed(new IllegalStateException("no answer"))
     }
     val defaultPort = 0
     val maxConcurrency: Option[Int] = None

@@ -25,7 +25,8 @@ case class DiagramDetectionOcr(
 object DiagramDetectionOcr {
   implicit object DiagramDetectionOcrJsonFormat extends RootJsonFormat[DiagramDetectionOcr] {
     def write(c: DiagramDetectionOcr) = {
-      JsObject("text" -> c.text.toJson)
+      JsObject(Map("text" -> JsObject(c.text.map(t => t.id -> t.toJson): _*)) ++
+        c.imgDimensions.map("imgDimensions" -> _.toJson))
     }
     def read(value: JsValue) = {
       // The "text" field is an object whose values are the text entries
