@@ -67,8 +67,7 @@ class VisionClient(rootUrlIn: String)(implicit actorSystem: ActorSystem) extends
     future.map(jsonStringOpt =>
         jsonStringOpt map { jsonString =>
       val json = jsonString.parseJson.asJsObject
-      val result = json.convertTo[DiagramAnalysisWrapper]
-      result
+      json.convertTo[DiagramAnalysisWrapper]
     })
   }
 

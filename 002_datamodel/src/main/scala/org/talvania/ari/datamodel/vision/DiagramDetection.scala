@@ -24,9 +24,7 @@ object DiagramDetection {
   ): Seq[String] = {
     val fromAnnotations = annotations.flatMap { entry =>
       diagramTextRegex.findAllIn(entry).matchData.flatMap { matches =>
-        matches.subgroups.map { instance =>
-          instance
-        }
+        matches.subgroups
       }
     }
     val fromDiagramDetections = detections.map(x => x.getTextBlocksString)
